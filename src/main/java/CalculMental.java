@@ -98,10 +98,9 @@ public class CalculMental extends Applet implements Runnable {
         CalculMental.UpdateCounter();
         
         frame_.move(100, 100);
-        // Showing and then hiding the frame gives it a native peer before the applet is added,
-        // measured and sized, without leaving it on screen.
-        frame_.show();
-        frame_.hide();
+        // addNotify gives the frame its native peer before the applet is added, measured and
+        // sized, without mapping it on screen.
+        frame_.addNotify();
 
         
         CalculMental CalculMental = new CalculMental();
@@ -168,7 +167,6 @@ public class CalculMental extends Applet implements Runnable {
 	move(0, 20);
         resize(650,480);
         loadImage();
-        setBackground(new Color(0xa6caf0));
         int i;
 
         // initialiser les tableaux d'opérations
@@ -372,6 +370,8 @@ public class CalculMental extends Applet implements Runnable {
             add(vote_);
             vote_.enable(true);
         }
+        // en dernier : la couleur de fond fait repeindre, et paint a besoin des contrôles
+        setBackground(new Color(0xa6caf0));
     }
 
     public void destroy() {

@@ -5,6 +5,7 @@ import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -28,6 +29,7 @@ import org.junit.Test;
 public class CalculMentalTest {
 
     CalculMental applet;
+    Vector<Throwable> erreursAwt = new Vector<>();
 
     @Before
     public void demarrer() throws Exception {
@@ -35,6 +37,7 @@ public class CalculMentalTest {
         DataOutputStream data = new DataOutputStream(new FileOutputStream("data"));
         data.writeInt(4);
         data.close();
+        Thread.setDefaultUncaughtExceptionHandler((fil, erreur) -> erreursAwt.add(erreur));
         CalculMental.main(new String[0]);
         applet = (CalculMental) CalculMental.frame_.getComponent(0);
         EventQueue.invokeAndWait(() -> {});
@@ -86,6 +89,10 @@ public class CalculMentalTest {
     public void leLancementConstruitLaFenetreEtCompteLeLancement() throws Exception {
         assertSame(CalculMental.frame_, applet.getParent());
         assertTrue(CalculMental.frame_.isShowing());
+        Thread.sleep(2000);
+        EventQueue.invokeAndWait(() -> {});
+        assertEquals(new Dimension(650, 480), CalculMental.frame_.getSize());
+        assertEquals(new Vector<Throwable>(), erreursAwt);
         assertEquals(9, applet.possibilite_.length);
         for (Button b : applet.possibilite_)
             assertFalse(b.isEnabled());
