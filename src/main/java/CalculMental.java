@@ -721,6 +721,7 @@ public class CalculMental extends Applet implements Runnable {
 		        // 520/30 = 17.
 		        int note = 20 * ( maxReponse_ - mauvaiseReponse_ )
 		              / maxReponse_;
+		        CalculMentalOperation.WriteInFile( note );
 		        
                         laNote_.setText( 
                             new StringBuffer(String.valueOf(Integer.toString(note))).

@@ -64,6 +64,7 @@ class CalculMentalOperation {
 		for(int iList = 0; iList < liste_.length; iList++) liste_[iList] = null;
 		liste_[ADDITION] 	 	= new Vector();
 		liste_[MULTIPLICATION] 	= new Vector();
+		InitFromFile();
 
 		}	// fin de Init
 

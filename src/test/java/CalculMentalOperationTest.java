@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -9,6 +11,7 @@ public class CalculMentalOperationTest {
 
     @Before
     public void vider() {
+        new File("result.data").delete();
         CalculMentalOperation.Init();
         CalculMentalOperation.lastOperation_ = null;
     }

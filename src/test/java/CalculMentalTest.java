@@ -33,6 +33,11 @@ public class CalculMentalTest {
 
     @Before
     public void demarrer() throws Exception {
+        new File("result.data").delete();
+        lancer();
+    }
+
+    void lancer() throws Exception {
         // au dixième lancement, main ouvre une boîte modale et attend
         DataOutputStream data = new DataOutputStream(new FileOutputStream("data"));
         data.writeInt(4);
@@ -125,9 +130,10 @@ public class CalculMentalTest {
     }
 
     @Test
-    public void uneMauvaiseReponseAttendLaBonneEtFaitBaisserLaNote() throws Exception {
+    public void uneMauvaiseReponseAttendLaBonneFaitBaisserLaNoteEtResteEnMemoire() throws Exception {
         commencer();
         Button juste = question(0);
+        String ratee = applet.operation_.getText();
         Button faux = applet.possibilite_[juste == applet.possibilite_[0] ? 1 : 0];
         cliquer(faux);
         attendre(() -> Color.red.equals(faux.getBackground()));
@@ -138,6 +144,15 @@ public class CalculMentalTest {
         for (int i = 1; i < 20; i++)
             cliquer(question(i));
         attendre(() -> applet.laNote_.getText().equals("19 / 20"));
+
+        // au lancement suivant : dernière note et question ratée relues dans result.data
+        arreter();
+        lancer();
+        assertEquals("19/20", applet.lastNote_.getText());
+        boolean revue = false;
+        for (Object op : CalculMentalOperation.liste_[CalculMentalOperation.ADDITION])
+            revue |= op.toString().equals(ratee);
+        assertTrue(revue);
     }
 
     @Test
