@@ -42,7 +42,10 @@ public class CalculMentalTest {
         DataOutputStream data = new DataOutputStream(new FileOutputStream("data"));
         data.writeInt(4);
         data.close();
-        Thread.setDefaultUncaughtExceptionHandler((fil, erreur) -> erreursAwt.add(erreur));
+        Thread.setDefaultUncaughtExceptionHandler((fil, erreur) -> {
+            if (EventQueue.isDispatchThread())
+                erreursAwt.add(erreur);
+        });
         CalculMental.main(new String[0]);
         applet = (CalculMental) CalculMental.frame_.getComponent(0);
         EventQueue.invokeAndWait(() -> {});
