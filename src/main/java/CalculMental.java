@@ -700,8 +700,10 @@ public class CalculMental extends Applet implements Runnable {
                     }
                     resultatSelectionne_ = rang;
                 }
-                else
+                else {
 	                Thread.sleep(500);              // correction.
+	                resultatSelectionne_ = resultatAttendu_; // un clic pendant la correction ne compte pas
+                }
 
                 operation_.requestFocus();
 
@@ -717,6 +719,8 @@ public class CalculMental extends Applet implements Runnable {
 		        delai_.enable( true );
 		        for( i=0; i < table_.length; i++)
 		            table_[i].enable( true );
+		        for( i=0; i < possibilite_.length; i++)
+			    possibilite_[i].enable( false );
 		        // Score out of 20 with integer division. For example, 30 tries with 4 misses gives
 		        // 520/30 = 17.
 		        int note = 20 * ( maxReponse_ - mauvaiseReponse_ )

@@ -124,10 +124,17 @@ public class CalculMentalTest {
     @Test
     public void uneSessionSansFauteDonne20Sur20() throws Exception {
         commencer();
-        for (int i = 0; i < 20; i++)
+        Button juste = question(0);
+        cliquer(juste);
+        // un autre clic pendant la correction ne change pas la réponse donnée
+        attendre(() -> !applet.operation_.getText().endsWith("= "));
+        cliquer(applet.possibilite_[juste == applet.possibilite_[0] ? 1 : 0]);
+        for (int i = 1; i < 20; i++)
             cliquer(question(i));
         attendre(() -> applet.laNote_.getText().equals("20 / 20"));
         assertEquals("départ", applet.depart_.getLabel());
+        for (Button b : applet.possibilite_)
+            assertFalse(b.isEnabled());
         assertTrue(applet.table_[0].isEnabled() && applet.delai_.isEnabled()
             && applet.nombreEssais_.isEnabled() && applet.typeOperation_.isEnabled());
     }
