@@ -554,8 +554,9 @@ public class CalculMental extends Applet implements Runnable {
 		        for(i=0; i < table_.length; i++)
 		            table_[i].enable( false );
 
-		        // Keeps the previous score, unless the field still shows its initial placeholder.
-		        if( !laNote_.getText().equals(" ... ") )
+		        // Keeps the previous score, unless the field still shows its initial placeholder or
+		        // was cleared by a session that was stopped.
+		        if( !laNote_.getText().equals(" ... ") && !laNote_.getText().equals("") )
 		            lastNote_.setText(laNote_.getText());
 		    }
                 }
