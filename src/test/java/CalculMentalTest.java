@@ -52,7 +52,10 @@ public class CalculMentalTest {
     }
 
     @After
-    public void arreter() {
+    public void arreter() throws Exception {
+        // Thread.stop ne doit pas surprendre le fil de travail dans un appel AWT : on attend qu'il dorme
+        attendre(() -> !applet.isStarted_
+            && applet.m_CalculMental.getState() == Thread.State.TIMED_WAITING);
         applet.stop();
         CalculMental.frame_.dispose();
     }
