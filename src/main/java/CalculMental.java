@@ -103,15 +103,15 @@ public class CalculMental extends Applet implements Runnable {
         frame_.addNotify();
 
         
-        CalculMental CalculMental = new CalculMental();
-        frame_.add(CalculMental);
+        CalculMental applet = new CalculMental();
+        frame_.add(applet);
         m_fStandAlone = true;
-        CalculMental.init();
-        frame_.setBackground(CalculMental.getBackground());
+        applet.init();
+        frame_.setBackground(applet.getBackground());
         // Sizes the frame to the 650x480 that init set on the applet.
-        frame_.resize(CalculMental.size().width, CalculMental.size().height);
+        frame_.resize(applet.size().width, applet.size().height);
 
-        CalculMental.start();
+        applet.start();
         frame_.show();
  
         if (counter_ == CAN_VOTE){
@@ -576,43 +576,43 @@ public class CalculMental extends Applet implements Runnable {
         return super.handleEvent(e);
    }
    /**
-    * Fills notes with 9 distinct values, all at least 1, in ascending order. The expected result
+    * Fills valeurs with 9 distinct values, all at least 1, in ascending order. The expected result
     * is added first, and each new value is inserted before the first larger one. Candidates lie
     * within -10..+9 of a centre that is itself within -10..+9 of the answer. For example, answer
     * 24 with centre 17 gives candidates 7..26. A centre below 1 falls back to the answer itself.
     * Even at centre 1 there are 10 usable values, so the loop can always finish.
     */
-   void getValues( Vector notes ) {
-       int newNote;
+   void getValues( Vector valeurs ) {
+       int nouvelleValeur;
        int resultat;
        boolean isNew; 
        int j;
 
-       notes.addElement( new Integer(resultatAttendu_) );
+       valeurs.addElement( new Integer(resultatAttendu_) );
 
        // -10 ...+10
        resultat = resultatAttendu_ + (int)(20*Math.random()) - 10;
 
        if( resultat < 1 ) resultat = resultatAttendu_;
-       while( notes.size() != possibilite_.length ) {
+       while( valeurs.size() != possibilite_.length ) {
           
-           /* recherche d'une nouvelle note possible */
+           /* recherche d'une nouvelle valeur possible */
      
-           newNote = resultat + (int)(20 * Math.random()) - 10;
-           if( newNote < 1 ) continue;
+           nouvelleValeur = resultat + (int)(20 * Math.random()) - 10;
+           if( nouvelleValeur < 1 ) continue;
 
 
            isNew = true;     /* hypothèse*/
-           for( j=0; j < notes.size(); j++ )
-              if( ((Integer)notes.elementAt(j)).equals( 
-                      new Integer(newNote) ) ) {
+           for( j=0; j < valeurs.size(); j++ )
+              if( ((Integer)valeurs.elementAt(j)).equals( 
+                      new Integer(nouvelleValeur) ) ) {
                       isNew = false;
                       break;
                       }
               if( isNew ) {
-                 for( j=0; j < notes.size(); j++ )
-                    if( ((Integer)notes.elementAt(j)).intValue() > newNote)break;
-                      notes.insertElementAt(new Integer(newNote), j);
+                 for( j=0; j < valeurs.size(); j++ )
+                    if( ((Integer)valeurs.elementAt(j)).intValue() > nouvelleValeur)break;
+                      valeurs.insertElementAt(new Integer(nouvelleValeur), j);
           }
        }
    }
@@ -625,11 +625,11 @@ public class CalculMental extends Applet implements Runnable {
       
         CalculMentalOperation operation;
 
-        int rang;     
+        int mauvaisChoix;     
         int i;
 
-        Vector notes;
-        int urgent;
+        Vector valeurs;
+        int valeur;
 
         for(;;) {
 
@@ -653,14 +653,14 @@ public class CalculMental extends Applet implements Runnable {
 
                 operation_.setText( operation.toString() );
 
-                // définir une note possibles aléatoirement       
+                // définir les valeurs possibles aléatoirement       
                  
-                notes = new Vector();
-                getValues( notes );
+                valeurs = new Vector();
+                getValues( valeurs );
 
                 for( i=0; i < possibilite_.length; i++ )
                     possibilite_[i].setLabel( 
-                       ((Integer)notes.elementAt(i)).toString() );
+                       ((Integer)valeurs.elementAt(i)).toString() );
 
        		// Counts 50 ms ticks: a 10 s limit gives 200 ticks.
        		int pause = delaiAttente_*1000/50;
@@ -671,7 +671,7 @@ public class CalculMental extends Applet implements Runnable {
                 
                 // The correct answer turns green. The user must click it after a miss.
                 for( i=0; i < possibilite_.length && isStarted_; i++ )     // les bonne réponses
-                    if(((Integer)notes.elementAt(i)).intValue() == resultatAttendu_ ) {
+                    if(((Integer)valeurs.elementAt(i)).intValue() == resultatAttendu_ ) {
                             possibilite_[i].setBackground(Color.green);
                     }
      
@@ -681,25 +681,25 @@ public class CalculMental extends Applet implements Runnable {
                     operation.memorize();
 
                     for( i=0; i < possibilite_.length; i++ ) {
-                        urgent = ((Integer)notes.elementAt(i)).intValue();
+                        valeur = ((Integer)valeurs.elementAt(i)).intValue();
                         // On a timeout, every wrong choice turns red; otherwise only the clicked
                         // one does.
                         if( 
                             (resultatSelectionne_ == 0 && 
-                            urgent != resultatAttendu_)
-                        ||  (urgent == resultatSelectionne_)
+                            valeur != resultatAttendu_)
+                        ||  (valeur == resultatSelectionne_)
                         )
                             possibilite_[i].setBackground(Color.red);
                     }   
                     // Blocks until the user clicks the correct (green) answer or stops the
                     // session. The wrong pick is then restored, so the question still counts as a
                     // miss.
-                    rang = resultatSelectionne_;
+                    mauvaisChoix = resultatSelectionne_;
                     while( resultatSelectionne_ != resultatAttendu_) {
                         if( !isStarted_ )break;  // plus de méthode handleEvent
                         Thread.sleep(2*1000);
                     }
-                    resultatSelectionne_ = rang;
+                    resultatSelectionne_ = mauvaisChoix;
                 }
                 else {
 	                Thread.sleep(500);              // correction.

@@ -172,13 +172,13 @@ public class CalculMentalTest {
     public void getValuesDonne9ValeursCroissantesQuiTiennentLaReponse() {
         for (int attendu : new int[] {1, 7, 90}) {
             applet.resultatAttendu_ = attendu;
-            Vector notes = new Vector();
-            applet.getValues(notes);
-            assertEquals(9, notes.size());
-            assertTrue(notes.contains(attendu));
-            assertTrue((Integer) notes.elementAt(0) >= 1);
-            for (int i = 1; i < notes.size(); i++)
-                assertTrue((Integer) notes.elementAt(i - 1) < (Integer) notes.elementAt(i));
+            Vector valeurs = new Vector();
+            applet.getValues(valeurs);
+            assertEquals(9, valeurs.size());
+            assertTrue(valeurs.contains(attendu));
+            assertTrue((Integer) valeurs.elementAt(0) >= 1);
+            for (int i = 1; i < valeurs.size(); i++)
+                assertTrue((Integer) valeurs.elementAt(i - 1) < (Integer) valeurs.elementAt(i));
         }
     }
 }
