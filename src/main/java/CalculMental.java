@@ -604,7 +604,7 @@ public class CalculMental extends Applet implements Runnable {
 
            isNew = true;     /* hypothèse*/
            for( j=0; j < valeurs.size(); j++ )
-              if( ((Integer)valeurs.elementAt(j)).equals( 
+              if( valeurs.elementAt(j).equals( 
                       new Integer(nouvelleValeur) ) ) {
                       isNew = false;
                       break;
@@ -642,12 +642,12 @@ public class CalculMental extends Applet implements Runnable {
 
                 // Index 0 is addition and 1 is multiplication, matching the order of the choice
                 // items.
-                if( typeOperation_.getSelectedIndex() == 0 )
+                if( typeOperation_.getSelectedIndex() == CalculMentalOperation.ADDITION )
                     operation = 
-                    CalculMentalOperation.Get(0,tableChoisie_);
+                    CalculMentalOperation.Get(CalculMentalOperation.ADDITION,tableChoisie_);
                 else
                     operation = 
-                    CalculMentalOperation.Get(1,tableChoisie_);
+                    CalculMentalOperation.Get(CalculMentalOperation.MULTIPLICATION,tableChoisie_);
                 
 	        resultatAttendu_ = operation.getResult();
 
@@ -660,7 +660,7 @@ public class CalculMental extends Applet implements Runnable {
 
                 for( i=0; i < possibilite_.length; i++ )
                     possibilite_[i].setLabel( 
-                       ((Integer)valeurs.elementAt(i)).toString() );
+                       valeurs.elementAt(i).toString() );
 
        		// Counts 50 ms ticks: a 10 s limit gives 200 ticks.
        		int pause = delaiAttente_*1000/50;
@@ -729,7 +729,7 @@ public class CalculMental extends Applet implements Runnable {
 		        CalculMentalOperation.WriteInFile( note );
 		        
                         laNote_.setText( 
-                            new StringBuffer(String.valueOf(Integer.toString(note))).
+                            new StringBuffer(Integer.toString(note)).
                             append(" / 20").toString() );
 
 		        totalReponse_ = 0;
