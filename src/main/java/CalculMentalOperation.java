@@ -80,15 +80,15 @@ class CalculMentalOperation {
 	 * True if any stored question has an operand whose index is selected; index 0 is never
 	 * checked.
 	 */
-	static private boolean containsTable( Vector checkTable, boolean[] tableContent )	{
+	static private boolean containsTable( Vector liste, boolean[] tableChoisie )	{
 
-		for(int iTable = 0; iTable < checkTable.size(); iTable++)	{
+		for(int iOperation = 0; iOperation < liste.size(); iOperation++)	{
 
 			CalculMentalOperation testedOperation = 
-				(CalculMentalOperation)checkTable.elementAt(iTable);
-			for(int iOperand = 1; iOperand < tableContent.length; iOperand++)	{
+				(CalculMentalOperation)liste.elementAt(iOperation);
+			for(int iOperand = 1; iOperand < tableChoisie.length; iOperand++)	{
 
-				if(	tableContent[iOperand] && 
+				if(	tableChoisie[iOperand] && 
 					((testedOperation.a_ == iOperand) || (testedOperation.b_ == iOperand)) ) return true;
 				}
 
@@ -105,12 +105,12 @@ class CalculMentalOperation {
 		}	// fin de memorize
 
 	public static CalculMentalOperation Get(int 		operation, 
-											boolean	tables1_13[])	{
+											boolean	tableChoisie[])	{
 
 		// on commence par tester si on tire une operation dans la liste des op‚rations connues
 
 		boolean checkTablesSelections = 
-			CalculMentalOperation.containsTable(liste_[operation], tables1_13);
+			CalculMentalOperation.containsTable(liste_[operation], tableChoisie);
 		// Reuse is tried only when containsTable found a match, so the loop below always reaches a
 		// matching question.
 		if(checkTablesSelections && (Math.random()*100 < PROBA_MEMOIRE)) {
@@ -120,24 +120,24 @@ class CalculMentalOperation {
 
 				reworkSelection = false;
 				// Index in 0..size-1: with size 3, at most 2.999, truncated to 2.
-				int hazard = (int)((liste_[operation].size() 
+				int index = (int)((liste_[operation].size() 
 									- 0.001)* Math.random());
-				CalculMentalOperation operation_Reussite =
-					(CalculMentalOperation)liste_[operation].elementAt(hazard);
-				for(int iOperand = 1; iOperand < tables1_13.length; iOperand++)	{
+				CalculMentalOperation operationMemorisee =
+					(CalculMentalOperation)liste_[operation].elementAt(index);
+				for(int iOperand = 1; iOperand < tableChoisie.length; iOperand++)	{
 
-					if(	 	tables1_13[iOperand] && 
-						((operation_Reussite.a_ == iOperand) || (operation_Reussite.b_ == iOperand)) )
+					if(	 	tableChoisie[iOperand] && 
+						((operationMemorisee.a_ == iOperand) || (operationMemorisee.b_ == iOperand)) )
 					{
 
 						// Matching the previous question leaves the loop and falls through to a
 						// fresh random draw.
 						if(		(lastOperation_ == null) 
-							|| 	(lastOperation_.a_ != operation_Reussite.a_)
-							|| 	(lastOperation_.b_ != operation_Reussite.b_))	{	
+							|| 	(lastOperation_.a_ != operationMemorisee.a_)
+							|| 	(lastOperation_.b_ != operationMemorisee.b_))	{	
 
-							lastOperation_ = operation_Reussite;
-							return (operation_Reussite);
+							lastOperation_ = operationMemorisee;
+							return (operationMemorisee);
 							}
 						else reworkSelection = true;
 						break;
@@ -153,10 +153,10 @@ class CalculMentalOperation {
 		int a;
 		do	{
 
-			// a is in 1..10, so tables1_13 needs length 11 or more and one true entry in 1..10, or
+			// a is in 1..10, so tableChoisie needs length 11 or more and one true entry in 1..10, or
 			// this never ends.
 			a = 1 + (int)(9.999 * Math.random()); 
-			} while(!tables1_13[a]);
+			} while(!tableChoisie[a]);
 		int b;
 		do	{
 
@@ -194,8 +194,8 @@ class CalculMentalOperation {
 		try	{
 
 		 	File file								=	new File("result.data");
-		 	FileInputStream inputStreamConverter	= 	new FileInputStream(file);
-		 	DataInputStream inputStream				= 	new DataInputStream(inputStreamConverter);
+		 	FileInputStream fileInputStream	= 	new FileInputStream(file);
+		 	DataInputStream inputStream				= 	new DataInputStream(fileInputStream);
 
 		 	lastNote_				= inputStream.readInt();
 			int countOperations		= inputStream.readInt();
@@ -229,8 +229,8 @@ class CalculMentalOperation {
 		try	{
 			
 		 	File file								= new File("result.data");
-		 	FileOutputStream outputStreamConverter	= new FileOutputStream(file);
-		 	DataOutputStream outputStream			= new DataOutputStream(outputStreamConverter);
+		 	FileOutputStream fileOutputStream	= new FileOutputStream(file);
+		 	DataOutputStream outputStream			= new DataOutputStream(fileOutputStream);
 
 			// ‚criture de la note
 
