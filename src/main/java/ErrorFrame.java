@@ -100,8 +100,8 @@ class ErrorFrame extends Dialog {
 			String all = "abcdefghijklmnopqrstuvwxyz";
 			// Both widths are ints, so this is integer division; whiteSize is a space's width
 			// relative to an average letter.
-			float fontSize 	= fontMetrics.stringWidth(all) / all.length();
-			float whiteSize = fontMetrics.stringWidth(" ") / fontSize;
+			float charWidth 	= fontMetrics.stringWidth(all) / all.length();
+			float whiteSize = fontMetrics.stringWidth(" ") / charWidth;
 
 	    	// Spaces are scaled to letter widths: 20 characters with 4 spaces and whiteSize 0.5
 	    	// give 16 + 2 + 2 = 20 columns.
