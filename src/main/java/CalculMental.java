@@ -499,14 +499,14 @@ public class CalculMental extends Applet implements Runnable {
             else {
 
 	        int i;
-	        boolean b = false;
+	        boolean tableSelectionnee = false;
 	        for( i=0; i < table_.length; i++) {
 		    if( table_[i].getState() ){
-		        b = true;    /* une table est sélectionnée */
+		        tableSelectionnee = true;    /* une table est sélectionnée */
 		        break;
 		    }
 	        }
-	        depart_.enable( b );
+	        depart_.enable( tableSelectionnee );
 
 	        if( e.target == depart_ ) {
 	
